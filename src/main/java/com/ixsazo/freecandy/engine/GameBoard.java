@@ -100,10 +100,6 @@ public final class GameBoard extends Group {
             listener.onGameWin(movesLeft);
         }
 
-        if (isEmpty()) {
-            listener.onGameWin(movesLeft);
-        }
-
     }
 
     public void setDev(boolean dev) {

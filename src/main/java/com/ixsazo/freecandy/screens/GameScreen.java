@@ -461,7 +461,7 @@ public class GameScreen extends BaseScreen implements GameBoardListener, Message
 		// Hint text fills the width to the right of the back button.
 		tutorial.setWidth(width - backButton.getRight() - presets.smallSpace);
 		tutorial.setX(backButton.getRight() + presets.smallSpace / 2f);
-		tutorial.setHeight(tutorial.getTextBounds().height);
+		tutorial.setHeight(tutorial.getGlyphLayout().height);
 		tutorial.setY(presets.smallSpace + app.banner.getVisibleHeight());
 	}
 

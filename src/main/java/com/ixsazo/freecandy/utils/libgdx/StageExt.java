@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 public final class StageExt extends Stage {
 
     /**
-     * This flag is static and shared by every stage. It is true only while super.cancelTouchFocus
+     * This flag is static and shared by every stage. It is true only while super.cancelTouchFocusExcept
      * runs, so listeners receiving the cancel can check isTouchCanceled().
      */
     private static boolean touchCanceled = false;
@@ -37,11 +37,11 @@ public final class StageExt extends Stage {
     }
 
     @Override
-    public void cancelTouchFocus(EventListener listener, Actor actor) {
+    public void cancelTouchFocusExcept(EventListener listener, Actor actor) {
         // Mark it canceled for informative purpose
         touchCanceled = true;
 
-        super.cancelTouchFocus(listener, actor);
+        super.cancelTouchFocusExcept(listener, actor);
 
         // Unmark the flag
         touchCanceled = false;

@@ -1,0 +1,5 @@
+package com.ixsazo.freecandy.utils.screen;
+
+public interface ScreenTransitionListener {
+	void onTransitionFinish();
+}
