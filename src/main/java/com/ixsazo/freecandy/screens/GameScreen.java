@@ -385,12 +385,12 @@ public class GameScreen extends BaseScreen implements GameBoardListener, Message
 			currentTutorial = 0;
 			
 			highlighter.getColor().a = 0f;
-			// Re-adding moves an actor to the top of the draw order, so the highlighter covers the
-			// board while the buttons, message and hints stay above it.
+			// Adding or bringing to front puts an actor on top of the draw order, so the highlighter
+			// covers the board while the buttons, message and hints stay above it.
 			addActor(highlighter);
-			addActor(backButton);
-			addActor(message);
-			addActor(stateLabel);
+			backButton.toFront();
+			message.toFront();
+			stateLabel.toFront();
 			addActor(movesTutorial);
 			addActor(tapTutorial);
 			
@@ -461,6 +461,8 @@ public class GameScreen extends BaseScreen implements GameBoardListener, Message
 		// Hint text fills the width to the right of the back button.
 		tutorial.setWidth(width - backButton.getRight() - presets.smallSpace);
 		tutorial.setX(backButton.getRight() + presets.smallSpace / 2f);
+		// The glyph layout is only measured for the new width once the label is laid out.
+		tutorial.layout();
 		tutorial.setHeight(tutorial.getGlyphLayout().height);
 		tutorial.setY(presets.smallSpace + app.banner.getVisibleHeight());
 	}

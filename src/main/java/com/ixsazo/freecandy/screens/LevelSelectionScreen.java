@@ -59,10 +59,9 @@ public final class LevelSelectionScreen extends BaseScreen {
             addActor(rating);
             addActor(background);
             addActor(levelNumber);
-            // Adding an actor that already has a parent removes it first, so this second call
-            // moves the rating to the end of the child list and draws it above the background and
-            // number.
-            addActor(rating);
+            // Adding an actor that already has this parent leaves it in place, so the rating is
+            // brought to the end of the child list to draw above the background and number.
+            rating.toFront();
 
             // The stars span the full button width along its bottom edge.
             rating.setSize(getWidth(), rating.getIconHeight());

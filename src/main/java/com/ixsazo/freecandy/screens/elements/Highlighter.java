@@ -36,6 +36,7 @@ public class Highlighter extends Group {
 		this.circle.scaleSize(scale);
 		// The circle lies over the hole and must let its taps through.
 		this.circle.setTouchable(Touchable.disabled);
+		setTouchable(Touchable.childrenOnly);
 
 		addActor(bottom);
 		addActor(top);
