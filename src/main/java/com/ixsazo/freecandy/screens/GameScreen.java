@@ -341,6 +341,7 @@ public class GameScreen extends BaseScreen implements GameBoardListener, Message
 		this.sectionData = sectionData;
 		this.levelData = levelData;
 		levelIndex = sectionData.getLevelDataIndex(levelData);
+		setTouchable(Touchable.enabled);
 		
 		// Interstitial loading is requested only on odd indexes above 8 (9, 11, 13 and so on).
 		if (levelIndex > 8) {
@@ -483,6 +484,8 @@ public class GameScreen extends BaseScreen implements GameBoardListener, Message
 		attempts++;
 		message.sayTryAgain();
 		levelEnded = true;
+		// No taps until the message has gone, as onDisappeared then enables them again.
+		setTouchable(Touchable.disabled);
 	}
 
 	@Override
@@ -514,6 +517,7 @@ public class GameScreen extends BaseScreen implements GameBoardListener, Message
 		}
 		message.saySuper();
 		levelEnded = true;
+		setTouchable(Touchable.disabled);
 		
 		XAudio.playSound(presets.resources.levelComplete);
 
