@@ -6,6 +6,9 @@
  */
 package com.google.android.gms.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class AdRequest {
     /**
      * Test switch: true makes every load answer no-fill. Read when loadAd is called.
@@ -13,6 +16,24 @@ public class AdRequest {
     public static volatile boolean noFill = false;
 
     private AdRequest() {
+    }
+
+    /**
+     * Answers a load later on the main looper, as the SDK does: onAdLoaded, as a filled ad would,
+     * or onAdFailedToLoad(3) when noFill is set.
+     */
+    static void answer(final AdListener listener) {
+        final boolean fill = !noFill;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (fill) {
+                    listener.onAdLoaded();
+                } else {
+                    listener.onAdFailedToLoad(3);
+                }
+            }
+        });
     }
 
     public static class Builder {

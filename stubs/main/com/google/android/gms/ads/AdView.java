@@ -8,12 +8,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
@@ -37,20 +34,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        final boolean noFill = AdRequest.noFill;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener == null) {
-                    return;
-                }
-                if (noFill) {
-                    adListener.onAdFailedToLoad(3);
-                } else {
-                    adListener.onAdLoaded();
-                }
-            }
-        });
+        AdRequest.answer(adListener);
     }
 
     public void pause() {

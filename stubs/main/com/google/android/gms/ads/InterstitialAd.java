@@ -29,19 +29,17 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        final boolean noFill = AdRequest.noFill;
-        handler.post(new Runnable() {
+        AdRequest.answer(new AdListener() {
             @Override
-            public void run() {
-                loaded = !noFill;
-                if (adListener == null) {
-                    return;
-                }
-                if (noFill) {
-                    adListener.onAdFailedToLoad(3);
-                } else {
-                    adListener.onAdLoaded();
-                }
+            public void onAdLoaded() {
+                loaded = true;
+                adListener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                loaded = false;
+                adListener.onAdFailedToLoad(errorCode);
             }
         });
     }
