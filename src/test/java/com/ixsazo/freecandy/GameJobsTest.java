@@ -103,6 +103,19 @@ public class GameJobsTest {
         h.seconds(1.2f);
         assertTrue(h.focused() instanceof ResultScreen);
 
+        h.tap(find(h.screen(ResultScreen.class), p.resources.nextButton));
+        h.seconds(1.8f);
+        Label hint = get(gs, "tutorial");
+        float hintWidth = hint.getWidth(), hintHeight = hint.getHeight();
+        h.tap(get(gs, "replayButton"));
+        tap(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        h.seconds(1.4f);
+        assertEquals("Level: 2\nMoves: 6", label());
+        assertEquals(hintWidth, hint.getWidth(), 0.01f);
+        assertEquals(hintHeight, hint.getHeight(), 0.01f);
+        gs.back();
+        h.seconds(1.8f);
+
         play(1, 3);
         assertEquals("Level: 4\nMoves: 7", label());
         tap(2, 2);

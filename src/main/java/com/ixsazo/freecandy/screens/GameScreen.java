@@ -380,14 +380,18 @@ public class GameScreen extends BaseScreen implements GameBoardListener, Message
 		
 		// The hint text is shown only on the first two levels.
 		tutorial.remove();
+		highlighter.remove();
+		movesTutorial.remove();
+		tapTutorial.remove();
 		
 		if (levelIndex == 0) {
 			isTutorial = true;
 			currentTutorial = 0;
 			
 			highlighter.getColor().a = 0f;
-			// Adding or bringing to front puts an actor on top of the draw order, so the highlighter
-			// covers the board while the buttons, message and hints stay above it.
+			// Adding an actor that was removed above, or bringing one to front, puts it on top of the
+			// draw order, so the highlighter covers the board while the buttons, message and hints
+			// stay above it.
 			addActor(highlighter);
 			backButton.toFront();
 			message.toFront();
@@ -404,19 +408,14 @@ public class GameScreen extends BaseScreen implements GameBoardListener, Message
 			tapTutorial.setPosition(highlighter.getHighlightX() - tapTutorial.getWidth() / 2f, highlighter.getHighlightY());
 
 			tutorial.setText("Tapping a space flips the pebbles in all the surrounding spaces");
-			tutorial.pack();
 			
 			addActor(tutorial);
 		} else {
 			isTutorial = false;
-			highlighter.remove();
-			movesTutorial.remove();
-			tapTutorial.remove();
 		}
 		
 		if (levelIndex == 1) {
 			tutorial.setText("Clear all the pebbles off the board");
-			tutorial.pack();
 			addActor(tutorial);
 		}
 		
