@@ -14,7 +14,8 @@ import com.ixsazo.freecandy.utils.libgdx.TouchListener;
 /**
  * One cell of the GameBoard. An on cell shows its pebble; an off cell draws nothing but still
  * takes taps, so it is hidden by alpha 0 and never by setVisible(false). A tap explodes the cell
- * on the board and counts the move.
+ * on the board and counts the move. A wall (not interactive) takes no taps, but while the board
+ * makes walls every cell does.
  */
 public final class Toggle extends Actor implements Pool.Poolable {
     private static final float FLIP_DURATION = 0.2f;
@@ -135,6 +136,11 @@ public final class Toggle extends Actor implements Pool.Poolable {
         clearActions();
         setScale(1f);
         getColor().a = on ? 1f : 0f;
+    }
+
+    @Override
+    public Actor hit(float x, float y, boolean touchable) {
+        return interactive || board.isMakingWalls() ? super.hit(x, y, touchable) : null;
     }
 
     @Override

@@ -13,13 +13,16 @@ import org.junit.Test;
 
 public class GameBoardTest {
     final GameBoardListener l = mock(GameBoardListener.class);
+    GameHarness h;
     GameBoard b;
 
     void board(int moves) throws Exception {
-        GameHarness h = new GameHarness(ApplicationType.Desktop);
+        h = new GameHarness(ApplicationType.Desktop);
         h.start(new IapInterface.IapUniversal());
         b = new GameBoard(h.screen(MenuScreen.class).presets, l);
         b.setBoardSize(3);
+        b.setSize(GameHarness.WIDTH, GameHarness.WIDTH);
+        h.stage().addActor(b);
         b.setMoves(moves);
     }
 
@@ -37,8 +40,7 @@ public class GameBoardTest {
     }
 
     void tap(int x, int y) {
-        b.explode(x, y);
-        b.touch();
+        h.tap(b.getToggle(x, y));
     }
 
     @Test
@@ -53,6 +55,8 @@ public class GameBoardTest {
         assertEquals("000/000/000", cells());
         b.silentExplode(1, 1);
         b.setInteractive(0, 1, false);
+        tap(0, 1);
+        assertEquals("010/311/010", cells());
         tap(1, 1);
         assertEquals("000/300/000", cells());
         verify(l).onGameMove(3);
