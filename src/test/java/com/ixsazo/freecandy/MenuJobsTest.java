@@ -148,6 +148,7 @@ public class MenuJobsTest {
         for (int i = 0; i < stars.length; i++) {
             assertEquals(stars[i], all(b.get(i), Rating.class, new Array<>()).first().getOnCount());
         }
+        assertTrue(b.get(4).hasActions() && b.get(4).isTransform());
         h.tap(b.get(5));
         h.seconds(0.5f);
         assertSame(list, h.focused());

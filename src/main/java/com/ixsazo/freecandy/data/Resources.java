@@ -223,10 +223,14 @@ public final class Resources extends BaseResources {
         addDisposable(atlas);
         addDisposable(blocks);
         addDisposable(backgroundAtlas);
-        addDisposable(gameMusic);
+        addDisposable(chatbox);
         addDisposable(largeFont);
         addDisposable(mediumFont);
         addDisposable(toggleSfx);
         addDisposable(clickSfx);
+        addDisposable(levelComplete);
+        addDisposable(levelFailed);
+        addDisposable(starSplash);
+        addDisposable(timer);
     }
 }

@@ -41,9 +41,9 @@ public final class LevelSelectionScreen extends BaseScreen {
         public LevelButton(final LevelSelectionScreen screen) {
             this.screen = screen;
 
-            // With transform off, this group's own scale and rotation are not applied when its
-            // children are drawn.
-            setTransform(false);
+            // With transform on, this group's rotation is applied when its children are drawn, so
+            // the max level's shake shows.
+            setTransform(true);
             final float scale = screen.app.getScaleResolver().getScale();
             rating = new Rating(screen.presets.resources.star, 3, 0.3f * scale);
             rating.setOnColor(screen.presets.unlockedColor);

@@ -140,10 +140,13 @@ public class AdmobBannerAndroid extends BannerInterface.Fundamentals implements 
                 @Override
                 public void onAdLoaded()
                 {
-                    // A finished load never makes the banner visible by itself. The view stays
-                    // GONE until show() is called.
+                    // A first load never makes the banner visible by itself: the view stays GONE
+                    // until show() is called. A refresh of a shown banner leaves it shown.
+                    if (!loaded)
+                    {
+                        performHide();
+                    }
                     loaded = true;
-                    performHide();
                 }
 
                 @Override
@@ -294,6 +297,8 @@ public class AdmobBannerAndroid extends BannerInterface.Fundamentals implements 
     @Override
     protected void performUnload()
     {
+        // Detached by the unload, so show() waits for the next load.
+        loaded = false;
         application.runOnUiThread(runFlushUnload);
     }
 

@@ -109,7 +109,7 @@ public class AdmobInterstitialAndroid extends InterstitialInterface.Fundamentals
     }
 
     @Override
-    public void isLoaded(final InterstitialInterface.Delegate loadStateDelegate)
+    public synchronized void isLoaded(final InterstitialInterface.Delegate loadStateDelegate)
     {
         // Only the latest delegate is kept. A second call before the UI runnable runs replaces the
         // first, and the first delegate never gets an answer.
@@ -128,7 +128,7 @@ public class AdmobInterstitialAndroid extends InterstitialInterface.Fundamentals
         ad.loadAd(adRequest);
     }
 
-    private void flushLoadState()
+    private synchronized void flushLoadState()
     {
         if (loadStateDelegate != null)
         {

@@ -9,6 +9,8 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.ixsazo.freecandy.GameHarness;
 import com.ixsazo.freecandy.IapInterface;
 import com.ixsazo.freecandy.screens.MenuScreen;
@@ -17,6 +19,8 @@ import com.ixsazo.freecandy.utils.input.InputManager;
 import com.ixsazo.freecandy.utils.screen.Screen;
 import com.ixsazo.freecandy.utils.screen.ScreenManager;
 import com.ixsazo.freecandy.utils.screen.ScreenTransitions;
+import com.ixsazo.freecandy.utils.utils.SceneUtils;
+import com.ixsazo.freecandy.utils.utils.XUtils;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
@@ -136,5 +140,37 @@ public class ScreenTest {
         assertEquals("ldpi", r.getName());
         r.update(1600, 2560);
         assertEquals("xhdpi", r.getName());
+        r.update(1100, 1800);
+        assertEquals("xhdpi", r.getName());
+        XUtils.instance.appContainer.setSize(480, 800);
+        assertEquals(0.6f, r.getScale(ScaleResolver.ResolutionType.HDPI), 1e-6f);
+    }
+
+    static Group tree(Group parent) {
+        Group g = new Group(), inner = new Group();
+        parent.addActor(g);
+        for (int i = 0; i < 3; i++) {
+            g.addActor(new Actor());
+            inner.addActor(new Actor());
+        }
+        g.addActor(inner);
+        return g;
+    }
+
+    @Test
+    public void sceneUtilsDetachEveryChild() {
+        SceneUtils scene = XUtils.instance.scene;
+        Group root = new Group(), g = tree(root), inner = (Group) g.getChildren().peek();
+        scene.recursiveClear(g);
+        assertEquals(0, g.getChildren().size + inner.getChildren().size);
+        assertSame(root, g.getParent());
+        g = tree(root);
+        inner = (Group) g.getChildren().peek();
+        scene.recursiveClearChildren(g);
+        assertEquals(0, g.getChildren().size + inner.getChildren().size);
+        assertFalse(g.hasParent());
+        g = tree(root);
+        scene.remove(g);
+        assertEquals(0, g.getChildren().size);
     }
 }

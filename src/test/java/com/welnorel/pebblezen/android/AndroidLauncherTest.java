@@ -94,9 +94,16 @@ public class AndroidLauncherTest {
         int h = Math.round(50 * act.getResources().getDisplayMetrics().density);
         assertTrue(h > 0);
         assertEquals(h, game.banner.getVisibleHeight());
+        ad.loadAd(new AdRequest.Builder().build());
+        idle();
+        assertEquals(VISIBLE, ad.getVisibility());
+        assertEquals(h, game.banner.getVisibleHeight());
         game.banner.hide();
         assertEquals(GONE, ad.getVisibility());
         assertEquals(0, game.banner.getVisibleHeight());
+        ((AdmobBannerAndroid) game.banner).performUnload();
+        game.banner.show();
+        assertNull(ad.getParent());
 
         Field f = AdView.class.getDeclaredField("adListener");
         f.setAccessible(true);

@@ -46,7 +46,7 @@ public final class ScaleResolver {
 		int bestScaler = 0;
 		float resolutionScale, bestScalerScale;
 		for (i = 0, n = this.resolutionTypes.length; i < n; i++) {
-			resolutionScale = Math.abs(1.0f - this.resolutionTypes[i].getScaleFromSize(smallerDimension));
+			resolutionScale = Math.abs(1.0f - this.resolutionTypes[i].getScale(smallerDimension));
 			bestScalerScale = Math.abs(1.0f - this.resolutionTypes[bestScaler].getScale(smallerDimension));
 			// Only a strictly closer match replaces the best, so ties keep the earlier bucket.
 			if (resolutionScale < bestScalerScale) {
@@ -66,7 +66,7 @@ public final class ScaleResolver {
 	 * Uses the app container's current size, not the size given to update.
 	 */
 	public float getScale(ResolutionType type) {
-		return type.getSmallerDimension() / (float) XUtils.instance.appContainer.getSmallerDimension();
+		return XUtils.instance.appContainer.getSmallerDimension() / (float) type.getSmallerDimension();
 	}
 
 	public ResolutionType getType() {

@@ -34,9 +34,9 @@ public class Rating extends Group {
                 }
             }
             else {
-                // The vertical step divides by length + 2. Example: height 500 with 3 icons gives
-                // a step of 100 and centres at 100, 200 and 300, leaving 200 above the top icon.
-                final float yStep = height / (icons.length + 2);
+                // Spaced as the horizontal case: height 400 with 3 icons gives a step of 100 and
+                // centres at 100, 200 and 300.
+                final float yStep = height / (icons.length + 1);
                 float y = yStep;
 
                 for (final TextureActor icon : icons) {

@@ -29,7 +29,7 @@ public final class SceneUtils {
         group.clearActions();
         group.clearListeners();
         final SnapshotArray<Actor> children = group.getChildren();
-        for (final Actor actor : children) {
+        for (final Actor actor : children.toArray()) {
             if (actor instanceof Group) {
                 recursiveClear((Group) actor);
             } else {
@@ -48,7 +48,7 @@ public final class SceneUtils {
      */
     public SceneUtils recursiveClearChildren(final Group group) {
         final SnapshotArray<Actor> children = group.getChildren();
-        for (final Actor actor : children) {
+        for (final Actor actor : children.toArray()) {
             if (actor instanceof Group) {
                 recursiveClearChildren((Group) actor);
             } else {
@@ -558,7 +558,7 @@ public final class SceneUtils {
 
     public void remove(final Group group) {
         final Array<Actor> actors = group.getChildren();
-        for (final Actor actor : actors) {
+        for (final Actor actor : actors.toArray()) {
             actor.remove();
         }
     }
