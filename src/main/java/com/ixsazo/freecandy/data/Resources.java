@@ -30,7 +30,7 @@ public final class Resources extends BaseResources {
      * Declared after bamboos because its length is read from that array. Java runs field
      * initializers in source order.
      */
-    public final TextureRegion[] bamboosFliped = new TextureRegion[bamboos.length];
+    public final TextureRegion[] bamboosFlipped = new TextureRegion[bamboos.length];
     public final TextureRegion menuBox;
 
     //Game UI
@@ -108,8 +108,8 @@ public final class Resources extends BaseResources {
             TextureRegion bamboo = atlas.findRegion("Bamboo" + (i + 1));
             bamboos[i] = bamboo;
             // Flips a copy rather than the atlas region itself, so bamboos[i] stays unflipped.
-            bamboosFliped[i] = new TextureRegion(bamboo);
-            bamboosFliped[i].flip(true, false);
+            bamboosFlipped[i] = new TextureRegion(bamboo);
+            bamboosFlipped[i].flip(true, false);
         }
         menuBox = atlas.findRegion("MenuBox");
         background = backgroundAtlas.findRegion("Background");

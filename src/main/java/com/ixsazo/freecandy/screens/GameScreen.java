@@ -32,7 +32,7 @@ import com.ixsazo.freecandy.utils.screen.ScreenTransitions;
 public class GameScreen extends BaseScreen implements GameBoardListener, MessageListener {
 
 	private final Message message;
-	private final CandyBackground moneyBackground;
+	private final CandyBackground candyBackground;
 	private final GameBoard gameBoard;
 	private Highlighter highlighter;
 	private TimeBar progressBar;
@@ -101,9 +101,9 @@ public class GameScreen extends BaseScreen implements GameBoardListener, Message
 		movesTutorial.scaleSize(scale);
 		tapTutorial.scaleSize(scale);
 
-		moneyBackground = new CandyBackground(presets);
-		this.addActor(moneyBackground);
-		moneyBackground.getColor().a = 0.4f;
+		candyBackground = new CandyBackground(presets);
+		this.addActor(candyBackground);
+		candyBackground.getColor().a = 0.4f;
 		gameBoard = new GameBoard(presets, this);
 
 		highlighter = new Highlighter(presets.resources.highlightCircle, presets.resources.block, scale);
@@ -432,7 +432,7 @@ public class GameScreen extends BaseScreen implements GameBoardListener, Message
 	@Override
 	public void build(float width, float height) {
 		super.build(width, height);
-		moneyBackground.setSize(width, height);
+		candyBackground.setSize(width, height);
 		highlighter.setSize(width, height);
 
 		stateLabel.setX(presets.mediumSpace);

@@ -78,10 +78,10 @@ public final class LevelSelectionScreen extends BaseScreen {
 
                         final Screen next = screen.app.getScreenPool().acquire(GameScreen.class);
                         if (next instanceof GameScreen) {
-                            final GameScreen levelSelection = (GameScreen) next;
-                            levelSelection.setData(sectionData, levelData);
-                            levelSelection.resetLevel();
-                            screen.app.getScreenManager().activate(levelSelection, ScreenTransitions.crossFadeFast);
+                            final GameScreen gameScreen = (GameScreen) next;
+                            gameScreen.setData(sectionData, levelData);
+                            gameScreen.resetLevel();
+                            screen.app.getScreenManager().activate(gameScreen, ScreenTransitions.crossFadeFast);
                         }
                     }
                 }
@@ -162,9 +162,9 @@ public final class LevelSelectionScreen extends BaseScreen {
     public LevelSelectionScreen(final PebleZen app, final Presets presets) {
         super(app, presets);
 
-        moneyBackground = new CandyBackground(presets);
-        addActor(moneyBackground);
-        moneyBackground.getColor().a = 0.4f;
+        candyBackground = new CandyBackground(presets);
+        addActor(candyBackground);
+        candyBackground.getColor().a = 0.4f;
 
         // Purchase and restore results reach this screen through iapListener.
         presets.app.iapController.addListener(iapListener);
@@ -351,7 +351,7 @@ public final class LevelSelectionScreen extends BaseScreen {
     @Override
     public void build(final float width, final float height) {
         super.build(width, height);
-        moneyBackground.setSize(width, height);
+        candyBackground.setSize(width, height);
 
         final float containerWidth = width - presets.largeSpace * 2.0f;
 
@@ -428,7 +428,7 @@ public final class LevelSelectionScreen extends BaseScreen {
     }
 
     float bannerStateTime;
-    private final CandyBackground moneyBackground;
+    private final CandyBackground candyBackground;
     private final TextureActor title = new TextureActor();
     private final Array<LevelButton> buttons = new Array<>(0);
     private final Group buttonContainer;

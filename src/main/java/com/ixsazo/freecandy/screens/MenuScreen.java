@@ -24,9 +24,9 @@ public final class MenuScreen extends BaseScreen {
 
         final float scale = app.getScaleResolver().getScale();
 
-        backgroundMoney = new CandyBackground(presets);
-        addActor(backgroundMoney);
-        backgroundMoney.getColor().a = 0.4f;
+        candyBackground = new CandyBackground(presets);
+        addActor(candyBackground);
+        candyBackground.getColor().a = 0.4f;
 
         this.logo = new TextureActor(presets.resources.logo);
         playButton = new TextureActor(presets.resources.playButtonMenu);
@@ -96,13 +96,13 @@ public final class MenuScreen extends BaseScreen {
                 if (presets.user.getMaxLevel() == 0) {
                     final Screen next = app.getScreenPool().acquire(GameScreen.class);
                     if (next instanceof GameScreen) {
-                        final GameScreen levelSelection = (GameScreen) next;
+                        final GameScreen gameScreen = (GameScreen) next;
                         // Section 1, level 0 is the starting level. The level list also opens on
                         // section 1.
-                        levelSelection.setData(presets.resources.gameData.getSectionData(1),
+                        gameScreen.setData(presets.resources.gameData.getSectionData(1),
                                 presets.resources.gameData.getSectionData(1).getLevelData(0));
-                        levelSelection.resetLevel();
-                        app.getScreenManager().activate(levelSelection, ScreenTransitions.crossFadeFast);
+                        gameScreen.resetLevel();
+                        app.getScreenManager().activate(gameScreen, ScreenTransitions.crossFadeFast);
                     }
                 } else {
                     final Screen next = app.getScreenPool().acquire(LevelSelectionScreen.class);
@@ -133,7 +133,7 @@ public final class MenuScreen extends BaseScreen {
         super.build(width, height);
         final float halfWidth = width / 2.0f;
 
-        backgroundMoney.setSize(width, height);
+        candyBackground.setSize(width, height);
 
         this.logo.setPosition(halfWidth - this.logo.getWidth() / 2.0f,
                 height - this.logo.getHeight() - presets.largeSpace);
@@ -186,7 +186,7 @@ public final class MenuScreen extends BaseScreen {
         Gdx.app.exit();
     }
 
-    private CandyBackground backgroundMoney;
+    private CandyBackground candyBackground;
 
     float bannerStateTime;
     private final TextureActor logo;

@@ -24,7 +24,7 @@ public class ResultScreen extends BaseScreen {
 
     private final PebleZen app;
     private final Presets presets;
-    private final CandyBackground moneyBackground;
+    private final CandyBackground candyBackground;
     private final TextureActor resultText;
     private final TextureActor replayButton;
     private final TextureActor nextLevelButton;
@@ -61,10 +61,10 @@ public class ResultScreen extends BaseScreen {
         presets.app.iapController.addListener(iapListener);
         this.app = app;
         this.presets = presets;
-        moneyBackground = new CandyBackground(presets);
-        addActor(moneyBackground);
+        candyBackground = new CandyBackground(presets);
+        addActor(candyBackground);
         // This dims the background behind the result panel.
-        moneyBackground.getColor().a = 0.4f;
+        candyBackground.getColor().a = 0.4f;
         final float scale = app.getScaleResolver().getScale();
 
         resultText = new TextureActor(presets.resources.resultText);
@@ -282,7 +282,7 @@ public class ResultScreen extends BaseScreen {
     @Override
     public void build(float width, float height) {
         super.build(width, height);
-        moneyBackground.setSize(width, height);
+        candyBackground.setSize(width, height);
         resultText.setPosition((width/2f) - (resultText.getWidth()/2f), height - resultText.getHeight());
         // The center star sits at 65% of the height, and the side stars touch its left and right
         // edges. The buttons hang below it, with back and replay split around the middle by

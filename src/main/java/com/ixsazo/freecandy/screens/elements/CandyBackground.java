@@ -49,7 +49,7 @@ public class CandyBackground extends Group {
 			}
 			lastNum = bambooNum;
 			flipped = MathUtils.randomBoolean();
-			region = flipped ? presets.resources.bamboosFliped[bambooNum] : presets.resources.bamboos[bambooNum];
+			region = flipped ? presets.resources.bamboosFlipped[bambooNum] : presets.resources.bamboos[bambooNum];
 			bambooActor = new TextureActor(region);
 			bambooActor.scaleSize(presets.app.getScaleResolver().getScale());
 			timeScale = MathUtils.random(1.0f, 2.0f);
