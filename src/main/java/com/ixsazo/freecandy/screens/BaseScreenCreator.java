@@ -26,8 +26,7 @@ public final class BaseScreenCreator<T extends Screen> extends ScreenCreator<T> 
 		try {
 			// Uses the first public constructor, which must take (PebleZen, Presets); on any
 			// failure the trace is printed and null is returned.
-			Object o = this.type.getConstructors()[0].newInstance(this.app, this.presets);
-			screen = (Screen)o;
+			screen = (Screen) this.type.getConstructors()[0].newInstance(this.app, this.presets);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.ixsazo.freecandy.PebleZen;
 import com.ixsazo.freecandy.data.GameData;
 import com.ixsazo.freecandy.data.Presets;
@@ -87,8 +88,7 @@ public class GameScreen extends BaseScreen implements GameBoardListener, Message
 		
 		tutorial = new Label("Text", new Label.LabelStyle(presets.resources.mediumFont, new Color(Color.WHITE)));
 		tutorial.setTouchable(Touchable.disabled);
-		// centered
-		tutorial.setAlignment(1);
+		tutorial.setAlignment(Align.center);
 		tutorial.setWrap(true);
 
 		message = new Message(presets, this, scale);

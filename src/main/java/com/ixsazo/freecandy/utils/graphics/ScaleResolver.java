@@ -89,7 +89,7 @@ public final class ScaleResolver {
 	 * ("gfx/", ".atlas") with HDPI gives "gfx/hdpi.atlas"; a null prefix becomes "null".
 	 */
 	public String resolvePath(String prefix, String suffix) {
-		return new StringBuilder(String.valueOf(prefix)).append(type.name).append(suffix).toString();
+		return prefix + type.name + suffix;
 	}
 
 	public static final class ResolutionType {

@@ -62,7 +62,7 @@ public final class StaticActorPattern extends StaticGroup {
                 for (int ix = 0; ix < xCount; ix++) {
                     TextureActor ta = Pools.obtain(TextureActor.class);
                     ta.setRegion(this.pattern);
-                    ta.setPosition((float)ix * patternWidth, (float)iy * patternHeight);
+                    ta.setPosition(ix * patternWidth, iy * patternHeight);
                     ta.setColor(color);
 
                     super.addActor(ta);
@@ -95,7 +95,7 @@ public final class StaticActorPattern extends StaticGroup {
                 for (int ix = 0; ix < xCount; ix++) {
                     TextureActor ta = Pools.obtain(TextureActor.class);
                     ta.setRegion(this.pattern);
-                    ta.setPosition((float)ix * patternWidth, (float)iy * patternHeight);
+                    ta.setPosition(ix * patternWidth, iy * patternHeight);
                     ta.setColor(color);
 
                     super.addActor(ta);
@@ -128,7 +128,7 @@ public final class StaticActorPattern extends StaticGroup {
                 for (int ix = 0; ix < xCount; ix++) {
                     TextureActor ta = Pools.obtain(TextureActor.class);
                     ta.setRegion(this.pattern);
-                    ta.setPosition((float)ix * patternWidth, (float)iy * patternHeight);
+                    ta.setPosition(ix * patternWidth, iy * patternHeight);
                     ta.setColor(color);
 
                     super.addActor(ta);
