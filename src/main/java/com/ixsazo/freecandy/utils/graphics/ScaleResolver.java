@@ -66,7 +66,7 @@ public final class ScaleResolver {
 	 * Uses the app container's current size, not the size given to update.
 	 */
 	public float getScale(ResolutionType type) {
-		return XUtils.instance.appContainer.getSmallerDimension() / (float) type.getSmallerDimension();
+		return type.getScale();
 	}
 
 	public ResolutionType getType() {
